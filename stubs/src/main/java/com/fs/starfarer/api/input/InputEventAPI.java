@@ -1,0 +1,5 @@
+package com.fs.starfarer.api.input;
+
+// Stand-in for the game's InputEventAPI: a parameter type only.
+public interface InputEventAPI {
+}
