@@ -280,7 +280,7 @@ public class yrutl_BoardingPlugin extends BaseEveryFrameCombatPlugin {
 
                 // otherwise we do other stuff
                 // event chance grows with the boarding level, more when overrun and less when the target is resisting
-                eventChanceModifier = BASE_EVENT_INCREMENT * (boardingAction.level * (((isOverrun) ? 2 : 1)/((isResisting) ? 2 : 1)));
+                eventChanceModifier = BASE_EVENT_INCREMENT * (boardingAction.level * (((isOverrun) ? 2 : 1)/((isResisting) ? 2f : 1)));
 
                 if(isFocusedOnResisting){
                     eventChanceModifier /= 2f;// crew is focusing 100% makes sure the defender always has a chance but makes it clear that you have the upper hand
