@@ -19,6 +19,7 @@ public class Combat implements CombatEngineAPI, SoundPlayerAPI {
     public final List<Ship> ships = new ArrayList<>();
     public final List<String> log = new ArrayList<>();
     public boolean echo;
+    public float time;
     public ShipAPI playerShip;
     public String status;
     public int visuals;
@@ -29,7 +30,7 @@ public class Combat implements CombatEngineAPI, SoundPlayerAPI {
     public void say(String line) {
         log.add(line);
         if (echo) {
-            System.out.println(line);
+            System.out.printf("%6.2f s  %s%n", time, line);
         }
     }
 

@@ -68,6 +68,7 @@ public class Game implements SettingsAPI {
     }
 
     public void frame() {
+        combat.time += FRAME;
         for (Ship ship : combat.ships) {
             for (WeaponAPI weapon : ship.weapons) {
                 EveryFrameWeaponEffectPlugin effect = ((Weapon) weapon).everyFrameEffect;
