@@ -84,12 +84,11 @@ public class Game implements SettingsAPI {
 
     // runs frames until no ship is boarded or the limit in seconds passes; returns the time run
     public float run(float limit) {
-        float time = 0;
+        float start = combat.time;
         do {
             frame();
-            time += FRAME;
-        } while (combat.anyBoarded() && time < limit);
-        return time;
+        } while (combat.anyBoarded() && combat.time - start < limit);
+        return combat.time - start;
     }
 
     @Override
