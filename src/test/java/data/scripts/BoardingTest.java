@@ -160,6 +160,7 @@ public class BoardingTest {
 
         game.settings.put("SHIP_DEFENSE_DESTROYER", 0);
         game.plugins.get(0).init(combat);
+        board(player, 1, 10);
         game.frame();
         assertEquals("Being Boarded - Level 1: Crew is losing!", combat.status);
     }
@@ -181,6 +182,18 @@ public class BoardingTest {
         other.hull = 0;
         game.frame();
         assertTrue(combat.log.contains("floaty other: BOARDERS VICTORIOUS!"));
+    }
+
+    @Test
+    public void aNewBattleStartsWithoutTheBoardingsOfTheLast() throws Exception {
+        game.start();
+        board(player, 1, 100);
+        Game next = new Game(new File("."));
+        next.start();
+        for (int i = 0; i < 60; i++) {
+            next.frame();
+        }
+        assertEquals(100000, player.hull, 0);
     }
 
     @Test

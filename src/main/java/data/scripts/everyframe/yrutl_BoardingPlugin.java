@@ -149,6 +149,7 @@ public class yrutl_BoardingPlugin extends BaseEveryFrameCombatPlugin {
     @Override
     public void init(CombatEngineAPI engine) {
         this.engine = engine;
+        boardingList.clear();// actions left from an earlier battle
         // set the settings.json variables, TODO should we check if these are null
         BASE_EVENT_CHANCE = Global.getSettings().getFloat("BASE_EVENT_CHANCE");
         BASE_EVENT_INCREMENT = Global.getSettings().getFloat("BASE_EVENT_INCREMENT");
