@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -49,15 +48,6 @@ public class BoardingTest {
         player = new Ship(combat, "player", HullSize.DESTROYER, 0, 0, 0, 100, 100000, 0.5f);
         combat.playerShip = player;
         boarder = new Ship(combat, "boarder", HullSize.FRIGATE, 1, 50, 0, 50, 1000, 0.7f);
-    }
-
-    // boardingList is static: the boarders of every test win before the next
-    @After
-    public void endBoardings() {
-        for (Ship ship : combat.ships) {
-            ship.hull = 0;
-        }
-        game.run(1);
     }
 
     // every tick an event, and always the one named (a key after EVENT_PERCENT_)
