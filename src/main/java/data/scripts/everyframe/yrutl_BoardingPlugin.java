@@ -267,9 +267,9 @@ public class yrutl_BoardingPlugin extends BaseEveryFrameCombatPlugin {
                     // Worked numbers: attacker CR 0.85 gives (0.85 - 0.7) / 0.3 = 0.5, and CR 0.35
                     // gives -(1 - 0.35 / 0.7) = -0.5. The bonus stays within -1..1 while CR is
                     // within 0..1.
-                    crBonus = (float)((boardingAction.ship.getCurrentCR() - BASE_CR_WITH_NO_BONUS)/(1-BASE_CR_WITH_NO_BONUS));// 0 at 70% cr, 1 at 100%
+                    crBonus = (boardingAction.ship.getCurrentCR() - BASE_CR_WITH_NO_BONUS)/(1-BASE_CR_WITH_NO_BONUS);// 0 at 70% cr, 1 at 100%
                 } else {
-                    crBonus = -(1 - (float)(boardingAction.ship.getCurrentCR()/BASE_CR_WITH_NO_BONUS));// 0 at 70% cr, -1 at 0%
+                    crBonus = -(1 - boardingAction.ship.getCurrentCR()/BASE_CR_WITH_NO_BONUS);// 0 at 70% cr, -1 at 0%
                 }
 
                 // if this is the first hit, we just do damage no matter what, no need to check for cr check or other stuff here
@@ -410,7 +410,7 @@ public class yrutl_BoardingPlugin extends BaseEveryFrameCombatPlugin {
         engine.spawnExplosion(origin,
                 boardingAction.target.getVelocity(),
                 PARTICLE_COLOR.get(MathUtils.getRandomNumberInRange(0, PARTICLE_COLOR.size() - 1)),
-                (float) MathUtils.getRandomNumberInRange(BASE_VFX_SIZE, BASE_VFX_SIZE * 2f),
+                MathUtils.getRandomNumberInRange(BASE_VFX_SIZE, BASE_VFX_SIZE * 2f),
                 1f);
         Global.getSoundPlayer().playSound(boardingAction.sfxMinorDamage, 1f, 1f, origin,
                 boardingAction.target.getVelocity());

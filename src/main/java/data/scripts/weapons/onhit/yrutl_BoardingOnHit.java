@@ -37,7 +37,7 @@ public class yrutl_BoardingOnHit implements OnHitEffectPlugin {
         }
         // Each round adds a party of strength one at the impact point, unlike the melee weapon
         // which commits all its ammo at once.
-        yrutl_BoardingPlugin.addBoarding(point, (ShipAPI) target, projectile.getSource(), 50, 1, 7);
+        yrutl_BoardingPlugin.addBoarding(point, ship, projectile.getSource(), 50, 1, 7);
     }
 
 }
