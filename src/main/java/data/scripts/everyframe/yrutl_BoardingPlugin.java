@@ -104,11 +104,6 @@ public class yrutl_BoardingPlugin extends BaseEveryFrameCombatPlugin {
             this.duration = duration;
             this.isNew = true;
             this.level = level;
-            this.sfxStart = sfxStart;
-            this.sfxMinorDamage = sfxMinorDamage;
-            this.sfxCRLoss = sfxCRLoss;
-            this.sfxDisableWeapon = sfxDisableWeapon;
-            this.sfxDisableEngine = sfxDisableEngine;
         }
     }
 
