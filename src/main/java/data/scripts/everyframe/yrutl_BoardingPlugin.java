@@ -163,7 +163,7 @@ public class yrutl_BoardingPlugin extends BaseEveryFrameCombatPlugin {
         BOARDING_EVENTS.put("disableEngine", Global.getSettings().getFloat("EVENT_PERCENT_DISABLE_ENGINE"));
 
         // A defense of 0 means any level of 1 or more overruns a fighter.
-        OVERRUN_MININUM.put(ShipAPI.HullSize.FIGHTER, 0);;// everything can be overrun
+        OVERRUN_MININUM.put(ShipAPI.HullSize.FIGHTER, 0);// everything can be overrun
         OVERRUN_MININUM.put(ShipAPI.HullSize.FRIGATE, Global.getSettings().getInt("SHIP_DEFENSE_FRIGATE"));
         OVERRUN_MININUM.put(ShipAPI.HullSize.DESTROYER, Global.getSettings().getInt("SHIP_DEFENSE_DESTROYER"));
         OVERRUN_MININUM.put(ShipAPI.HullSize.CRUISER, Global.getSettings().getInt("SHIP_DEFENSE_CRUISER"));
@@ -423,9 +423,9 @@ public class yrutl_BoardingPlugin extends BaseEveryFrameCombatPlugin {
         float jitterRangeBonus = 20f;
 
         // jitter the ship hit
-        target.setJitter(KEY_SHIP, JITTER_COLOR, 1f, 4, 0f, 0f + jitterRangeBonus * 1f);
+        target.setJitter(KEY_SHIP, JITTER_COLOR, 1f, 4, 0f, jitterRangeBonus);
         // Jitter range runs from 0 to 20, and both calls use the shared KEY_SHIP key.
-        target.setJitterUnder(KEY_SHIP, JITTER_UNDER_COLOR, 1f, 25, 0f, 0f + jitterRangeBonus * 1f);
+        target.setJitterUnder(KEY_SHIP, JITTER_UNDER_COLOR, 1f, 25, 0f, jitterRangeBonus);
     }
 
     // what is the most fun when it comes to disabling weapons?  Better random or larger weapons first?
@@ -582,8 +582,6 @@ public class yrutl_BoardingPlugin extends BaseEveryFrameCombatPlugin {
 
         Global.getSoundPlayer().playSound(newBoarding.sfxStart, 1f, 1f, origin,
                 target.getVelocity());
-
-        return; // done fast exit
     }
 
     public static void addBoarding(Vector2f origin, ShipAPI target, ShipAPI ship,
