@@ -44,7 +44,7 @@ public class yrutl_BoardingPlugin extends BaseEveryFrameCombatPlugin {
     //      "disableWeapon"
     //      "disableEngine"
     private static final Map<String, Float> BOARDING_EVENTS = new HashMap<>();
-    private static final Map<ShipAPI.HullSize, Integer> OVERRUN_MININUM = new HashMap<>();
+    private static final Map<ShipAPI.HullSize, Integer> OVERRUN_MINIMUM = new HashMap<>();
 
     // colour constants
     public static final Color NEGATIVE_COLOR = new Color(255, 55, 55,255);
@@ -163,11 +163,11 @@ public class yrutl_BoardingPlugin extends BaseEveryFrameCombatPlugin {
         BOARDING_EVENTS.put("disableEngine", Global.getSettings().getFloat("EVENT_PERCENT_DISABLE_ENGINE"));
 
         // A defense of 0 means any level of 1 or more overruns a fighter.
-        OVERRUN_MININUM.put(ShipAPI.HullSize.FIGHTER, 0);// everything can be overrun
-        OVERRUN_MININUM.put(ShipAPI.HullSize.FRIGATE, Global.getSettings().getInt("SHIP_DEFENSE_FRIGATE"));
-        OVERRUN_MININUM.put(ShipAPI.HullSize.DESTROYER, Global.getSettings().getInt("SHIP_DEFENSE_DESTROYER"));
-        OVERRUN_MININUM.put(ShipAPI.HullSize.CRUISER, Global.getSettings().getInt("SHIP_DEFENSE_CRUISER"));
-        OVERRUN_MININUM.put(ShipAPI.HullSize.CAPITAL_SHIP, Global.getSettings().getInt("SHIP_DEFENSE_CAPITAL"));
+        OVERRUN_MINIMUM.put(ShipAPI.HullSize.FIGHTER, 0);// everything can be overrun
+        OVERRUN_MINIMUM.put(ShipAPI.HullSize.FRIGATE, Global.getSettings().getInt("SHIP_DEFENSE_FRIGATE"));
+        OVERRUN_MINIMUM.put(ShipAPI.HullSize.DESTROYER, Global.getSettings().getInt("SHIP_DEFENSE_DESTROYER"));
+        OVERRUN_MINIMUM.put(ShipAPI.HullSize.CRUISER, Global.getSettings().getInt("SHIP_DEFENSE_CRUISER"));
+        OVERRUN_MINIMUM.put(ShipAPI.HullSize.CAPITAL_SHIP, Global.getSettings().getInt("SHIP_DEFENSE_CAPITAL"));
 
         // empty can mean not set up, or some or all values were 0 and thats perfectly ok
         if(randomEventPick.isEmpty()) {
@@ -235,7 +235,7 @@ public class yrutl_BoardingPlugin extends BaseEveryFrameCombatPlugin {
             boolean isResisting = boardingAction.target.getCurrentCR() > boardingAction.ship.getCurrentCR();
             // The target's hull size must be one of the five keys filled in init, because the
             // Integer is unboxed for the comparison. Equal level and defense is not overrun.
-            boolean isOverrun = boardingAction.level > OVERRUN_MININUM.get(boardingAction.target.getHullSize());// level has to be greater then our defense against _this type_ of ship
+            boolean isOverrun = boardingAction.level > OVERRUN_MINIMUM.get(boardingAction.target.getHullSize());// level has to be greater then our defense against _this type_ of ship
 
             // update ui
             String resistString;
