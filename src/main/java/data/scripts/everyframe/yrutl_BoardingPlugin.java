@@ -337,8 +337,8 @@ public class yrutl_BoardingPlugin extends BaseEveryFrameCombatPlugin {
                     boolean hasActiveEngines = false;
                     // Same conditions as for weapons: low enough CR, no focus, and either not
                     // resisting or overrun.
-                    for(ShipEngineControllerAPI.ShipEngineAPI engine : boardingAction.target.getEngineController().getShipEngines()){
-                        if(!engine.isDisabled()) {
+                    for(ShipEngineControllerAPI.ShipEngineAPI shipEngine : boardingAction.target.getEngineController().getShipEngines()){
+                        if(!shipEngine.isDisabled()) {
                             hasActiveEngines = true;
                             break;
                         }
